@@ -1,0 +1,9 @@
+// Host stand-in: Seam 2 replacement for velviria-util, written from its callers; not Seam's code.
+package org.jboss.seam.annotations.intercept;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface BypassInterceptors {
+}
