@@ -1,6 +1,5 @@
 package velviria.util.core;
 
-import velviria.util.Utils;
 import velviria.util.bean.MiscUtilsBean;
 
 import java.io.Serializable;
@@ -199,7 +198,7 @@ public class DefaultSystemSessionQuery implements Serializable {
 	public CoreSession getSystemSession(String userlogin) throws ClientException {
 		if (log.isDebugEnabled())
 			log.debug("DefaultSystemSessionQuery  getSystemSession(userlogin)");
-		if(Utils.isNull(userlogin)){
+		if(MiscUtilsBean.isNull(userlogin)){
 			return session;
 		}
 		
