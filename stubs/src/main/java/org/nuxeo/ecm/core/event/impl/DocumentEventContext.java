@@ -7,26 +7,13 @@ import org.nuxeo.ecm.core.api.CoreSession;
 import org.nuxeo.ecm.core.api.DocumentModel;
 import org.nuxeo.ecm.core.event.Event;
 
+/** O contexto de um evento de documento; os ouvintes do host leem o documento. */
 public class DocumentEventContext {
-
-	private final CoreSession coreSession;
-
-	private final Principal principal;
 
 	private final DocumentModel sourceDocument;
 
 	public DocumentEventContext(CoreSession coreSession, Principal principal, DocumentModel sourceDocument) {
-		this.coreSession = coreSession;
-		this.principal = principal;
 		this.sourceDocument = sourceDocument;
-	}
-
-	public CoreSession getCoreSession() {
-		return coreSession;
-	}
-
-	public Principal getPrincipal() {
-		return principal;
 	}
 
 	public DocumentModel getSourceDocument() {
