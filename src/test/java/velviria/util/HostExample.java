@@ -64,8 +64,9 @@ public class HostExample {
 		SchemaManager schemas = new SchemaManager();
 		schemas.registerDocumentType(new DocumentType("Root"));
 		schemas.registerDocumentType(new DocumentType("Folder", "Folderish"));
-		schemas.registerDocumentType(new DocumentType(ConstantesBean.PROCESSO_PJ, ConstantesBean.TIPO_DOCUMENTO));
 		schemas.registerDocumentType(new DocumentType(ConstantesBean.PARECER, ConstantesBean.TIPO_DOCUMENTO));
+		schemas.registerDocumentType(new DocumentType(ConstantesBean.PROCESSO_PJ, ConstantesBean.TIPO_DOCUMENTO));
+		schemas.registerDocumentType(new DocumentType(ConstantesBean.CONSIGNADO_BV, ConstantesBean.TIPO_DOCUMENTO));
 		schemas.registerSchema(new Schema("processopj", new org.nuxeo.ecm.core.schema.types.Field("numero", "string"),
 				new org.nuxeo.ecm.core.schema.types.Field("cliente", "string"),
 				new org.nuxeo.ecm.core.schema.types.Field("dataAbertura", "date")));

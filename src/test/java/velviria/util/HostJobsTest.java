@@ -56,12 +56,12 @@ public class HostJobsTest {
 	@Test
 	public void j6ListsTypesWithTheirIndicesAndValues() throws Exception {
 		List<TipoDocumentoVO> tipos = MiscUtilsBean.getTiposDocumento(ConstantesBean.TIPO_DOCUMENTO);
-		assertEquals("[Parecer, ProcessoPJ]", tipos.toString());
-		assertEquals(Arrays.asList("cliente", "dataAbertura", "numero"), tipos.get(1).getIndices());
-		assertTrue(MiscUtilsBean.getTiposDocumento(ConstantesBean.TIPO_DOCUMENTO, false).get(1).getIndices().isEmpty());
-		assertEquals(3, MiscUtilsBean.getTiposDocumento(ConstantesBean.TIPO_DOCUMENTO, true).get(1).getIndices().size());
+		assertEquals("[ConsignadoBV, Parecer, ProcessoPJ]", tipos.toString());
+		assertEquals(Arrays.asList("cliente", "dataAbertura", "numero"), tipos.get(2).getIndices());
+		assertTrue(MiscUtilsBean.getTiposDocumento(ConstantesBean.TIPO_DOCUMENTO, false).get(2).getIndices().isEmpty());
+		assertEquals(3, MiscUtilsBean.getTiposDocumento(ConstantesBean.TIPO_DOCUMENTO, true).get(2).getIndices().size());
 		TipoDocumentoVO tipo = MiscUtilsBean.getTiposDocumentoByName(ConstantesBean.PROCESSO_PJ).get(0);
-		assertEquals(tipos.get(1).getIndices(), tipo.getIndices());
+		assertEquals(tipos.get(2).getIndices(), tipo.getIndices());
 		assertEquals("cliente/string=ACME Ltda;dataAbertura/date=15/01/2026;numero/string=2026-001;",
 				describe(MiscUtilsBean.getIndices(processo)));
 		assertEquals("ACME Ltda", MiscUtilsBean.getIndices(processo, tipo).get(0).getValor());

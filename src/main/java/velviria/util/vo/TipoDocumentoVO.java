@@ -168,7 +168,7 @@ public class TipoDocumentoVO implements Serializable,
 	@Override
 	public int compareTo(TipoDocumentoVO o) {
 		try {
-			return this.label.compareToIgnoreCase(o.getLabel());
+			return this.getLabel().compareToIgnoreCase(o.getLabel());
 		} catch (Exception e) {
 			return -1;
 		}
