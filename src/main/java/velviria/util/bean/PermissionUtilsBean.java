@@ -142,10 +142,10 @@ public class PermissionUtilsBean implements Serializable {
 	public boolean canRead(CoreSession coreSession, String user, DocumentModel doc)
 			throws ClientException {
 		try {
-			if (currentUser.isAdministrator())
-				return true;
-
 			NuxeoPrincipal nxUser = userManager.getPrincipal(user);
+
+			if (nxUser.isAdministrator())
+				return true;
 
 			return coreSession.hasPermission(nxUser, doc.getRef(),
 					SecurityConstants.READ);
@@ -158,10 +158,10 @@ public class PermissionUtilsBean implements Serializable {
 	public boolean canWrite(CoreSession coreSession, String user, DocumentModel doc)
 			throws ClientException {
 		try {
-			if (currentUser.isAdministrator())
-				return true;
-
 			NuxeoPrincipal nxUser = userManager.getPrincipal(user);
+
+			if (nxUser.isAdministrator())
+				return true;
 
 			return coreSession.hasPermission(nxUser, doc.getRef(),
 					SecurityConstants.WRITE);

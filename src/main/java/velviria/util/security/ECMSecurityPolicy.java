@@ -28,7 +28,7 @@ public class ECMSecurityPolicy extends AbstractSecurityPolicy implements Securit
 
 		if(type.equalsIgnoreCase("root")){
 			
-			if (permission.toLowerCase().startsWith("Read".toLowerCase())) {
+			if (permission.toLowerCase().startsWith("Read".toLowerCase()) && !permission.contains("write") && !permission.contains("remove")) {
 				return Access.GRANT;
 			} else if (permission.equalsIgnoreCase("Browse") || permission.equalsIgnoreCase("ReadChildren")|| permission.equalsIgnoreCase("Read")) {
 				return Access.GRANT;

@@ -14,6 +14,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.nuxeo.ecm.core.api.CoreSession;
 import org.nuxeo.ecm.core.api.DocumentModel;
+import org.nuxeo.ecm.core.api.NuxeoPrincipal;
+import org.nuxeo.ecm.core.api.security.SecurityConstants;
+import org.nuxeo.ecm.platform.usermanager.UserManager;
+import org.nuxeo.runtime.api.Framework;
 
 /** J13 a J16: conceder e verificar direitos, quem os tem, e a politica de seguranca registrada no host. */
 public class RightsTest {
@@ -61,7 +65,9 @@ public class RightsTest {
 		PermissionUtilsBean ofAdministrator = (PermissionUtilsBean) HostExample.component("permissionUtils",
 				HostExample.pageContext("Administrator"));
 		assertTrue(ofAdministrator.hasRight(processo));
-		assertTrue(ofAdministrator.canWrite(session, "jose", processo));
+		assertFalse(ofAdministrator.canRead(session, "jose", processo));
+		assertFalse(ofAdministrator.canWrite(session, "jose", processo));
+		assertTrue(permissionUtils.canWrite(session, "Administrator", processo));
 	}
 
 	@Test
@@ -78,6 +84,8 @@ public class RightsTest {
 		DocumentModel root = session.query("SELECT * FROM Root").get(0);
 		assertTrue(permissionUtils.canRead(session, "jose", root));
 		assertFalse(permissionUtils.canWrite(session, "jose", root));
+		NuxeoPrincipal jose = Framework.getService(UserManager.class).getPrincipal("jose");
+		assertFalse(session.hasPermission(jose, root.getRef(), SecurityConstants.READ_WRITE));
 		permissionUtils.addPermissionsToUser(root, "jose");
 		assertTrue(permissionUtils.canWrite(session, "jose", root));
 		assertFalse(permissionUtils.canRead(session, "maria", processo));
