@@ -17,6 +17,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import javax.security.auth.login.LoginContext;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.nuxeo.ecm.core.api.CoreSession;
@@ -115,6 +117,14 @@ public class HostJobsTest {
 		assertEquals("maria", query.getSystemSession("maria").getPrincipal().getName());
 		assertNull(new DefaultSystemSessionQuery().getSystemSession("desconhecido"));
 		assertEquals("system", miscUtils.getSystemSession().getPrincipal().getName());
+
+		CoreSession ofAdministrator = (CoreSession) HostExample.pageContext("Administrator").get("documentManager");
+		assertEquals(1, new DefaultSystemSessionQuery(ofAdministrator).query(ConstantesBean.NXQL_QUERY_PROCESSO_PJ).size());
+		assertSame(processo, ofAdministrator.getDocument(processo.getRef()));
+		LoginContext jose = Framework.loginAs("jose");
+		new DefaultSystemSessionQuery().getDocument(processo.getId());
+		assertEquals("jose", Framework.getPrincipal().getName());
+		jose.logout();
 	}
 
 	@Test

@@ -84,11 +84,13 @@ public class DefaultSystemSessionQuery implements Serializable {
 	 *             the exception
 	 */
 	public DocumentModelList query(String nxql, int max) throws Exception {
+		CoreSession previous = session;
 		session = getSystemSession();
 		try {
 			return session.query(nxql, max);
 		} finally {
-			closeCoreSession(session);
+			if (session != previous)
+				closeCoreSession(session);
 		}
 
 	}
@@ -103,11 +105,13 @@ public class DefaultSystemSessionQuery implements Serializable {
 	 *             the exception
 	 */
 	public DocumentModelList query(String nxql) throws Exception {
+		CoreSession previous = session;
 		try {
 			session = getSystemSession();
 			return session.query(nxql);
 		} finally {
-			closeCoreSession(session);
+			if (session != previous)
+				closeCoreSession(session);
 		}
 	}
 
@@ -121,11 +125,13 @@ public class DefaultSystemSessionQuery implements Serializable {
 	 *             the exception
 	 */
 	public DocumentModel getDocument(String id) throws Exception {
+		CoreSession previous = session;
 		try {
 			session = getSystemSession();
 			return session.getDocument(new IdRef(id));
 		} finally {
-			closeCoreSession(session);
+			if (session != previous)
+				closeCoreSession(session);
 		}
 	}
 
@@ -252,6 +258,10 @@ public class DefaultSystemSessionQuery implements Serializable {
 				}
 			}
 			this.session = null;
+			if (loginContext != null) {
+				loginContext.logout();
+				loginContext = null;
+			}
 		} catch (Exception e) {
 			log.error("ERRO AO FECHAR SESSAO DO SISTEMA " + e.getMessage());
 		}

@@ -49,6 +49,7 @@ public class Framework {
 		if (user == null) {
 			throw new LoginException("USUARIO DESCONHECIDO: " + username);
 		}
+		final NuxeoPrincipal previous = principal.get();
 		principal.set(user);
 		Subject subject = new Subject();
 		subject.getPrincipals().add(user);
@@ -56,6 +57,11 @@ public class Framework {
 			public AppConfigurationEntry[] getAppConfigurationEntry(String name) {
 				return new AppConfigurationEntry[0];
 			}
-		});
+		}) {
+			/** Volta ao usuario logado antes deste login. */
+			public void logout() {
+				principal.set(previous);
+			}
+		};
 	}
 }

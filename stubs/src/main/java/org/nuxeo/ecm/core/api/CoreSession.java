@@ -36,12 +36,18 @@ public class CoreSession {
 
 	private final NuxeoPrincipal principal;
 
+	/** Marcada por Repository.close: a sessao nao serve mais. */
+	public boolean closed;
+
 	public CoreSession(Repository repository, NuxeoPrincipal principal) {
 		this.repository = repository;
 		this.principal = principal;
 	}
 
 	private Map<String, DocumentModel> documents() {
+		if (closed) {
+			throw new IllegalStateException("SESSAO FECHADA");
+		}
 		return repository.getDocuments();
 	}
 

@@ -33,6 +33,6 @@ public class Repository {
 	}
 
 	public static void close(CoreSession session) {
-		// nada a liberar: a sessao so aponta para os documentos em memoria
+		session.closed = true;
 	}
 }
