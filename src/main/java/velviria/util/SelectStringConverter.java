@@ -17,7 +17,7 @@ public class SelectStringConverter implements javax.faces.convert.Converter {
 	}
 
 	public String getAsString(FacesContext ctx, UIComponent comp, Object item) {
-		return item.toString();
+		return item == null ? "" : item.toString();
 	}
 
 }

@@ -15,5 +15,6 @@ public class SelectStringConverterTest {
 				new HashMap<String, Object>());
 		assertEquals("Parecer", converter.getAsObject(null, null, "Parecer"));
 		assertEquals("42", converter.getAsString(null, null, 42));
+		assertEquals("", converter.getAsString(null, null, null));
 	}
 }
