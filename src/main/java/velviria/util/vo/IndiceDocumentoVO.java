@@ -94,7 +94,7 @@ public class IndiceDocumentoVO implements Serializable, Comparable<IndiceDocumen
 	 */
 	@Override
 	public boolean equals(Object obj) {
-		return indice.equalsIgnoreCase(((IndiceDocumentoVO) obj).getIndice());
+		return obj instanceof IndiceDocumentoVO && indice.equalsIgnoreCase(((IndiceDocumentoVO) obj).getIndice());
 	}
 
 	/* (non-Javadoc)
@@ -103,8 +103,7 @@ public class IndiceDocumentoVO implements Serializable, Comparable<IndiceDocumen
 	@Override
 	public int hashCode() {
 		int hash = 5;
-		hash = 59 * hash + (this.tipo != null ? this.tipo.hashCode() : 0);
-		hash = 59 * hash + (this.indice != null ? this.indice.hashCode() : 0);
+		hash = 59 * hash + (this.indice != null ? this.indice.toLowerCase().hashCode() : 0);
 		return hash;
 	}
 

@@ -98,7 +98,7 @@ public class TipoDocumentoVO implements Serializable,
 	 */
 	@Override
 	public boolean equals(Object obj) {
-		if (nome == null)
+		if (nome == null || !(obj instanceof TipoDocumentoVO))
 			return false;
 		return nome.equalsIgnoreCase(((TipoDocumentoVO) obj).getNome());
 	}
@@ -110,7 +110,7 @@ public class TipoDocumentoVO implements Serializable,
 	@Override
 	public int hashCode() {
 		int hash = 7;
-		hash = 79 * hash + (nome != null ? nome.hashCode() : 0);
+		hash = 79 * hash + (nome != null ? nome.toLowerCase().hashCode() : 0);
 		return hash;
 	}
 

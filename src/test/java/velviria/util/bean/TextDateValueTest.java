@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -54,6 +55,9 @@ public class TextDateValueTest {
 				new IndiceDocumentoVO("string", "cpf", "3")));
 		Collections.sort(indices);
 		assertEquals("[cpf, Data Abertura, Numero]", labels(indices));
+		assertEquals(1, new HashSet<TipoDocumentoVO>(Arrays.asList(new TipoDocumentoVO("Parecer"), new TipoDocumentoVO("parecer"))).size());
+		assertEquals(1, new HashSet<IndiceDocumentoVO>(Arrays.asList(indices.get(2), new IndiceDocumentoVO("date", "Numero", "4"))).size());
+		assertFalse(tipos.get(0).equals("Nota fiscal") || indices.get(0).equals("cpf"));
 	}
 
 	private static String labels(List<?> vos) {
