@@ -73,13 +73,13 @@ public class HostExample {
 		Framework.registerService(SchemaManager.class, schemas);
 
 		Map<String, String> transitions = new HashMap<String, String>();
-		transitions.put("aprovar", "aprovado");
+		transitions.put("aprovar", "approved");
 		transitions.put("reprovar", "reprovado");
 		transitions.put("delete", "deleted");
 		LifeCycleService lifeCycles = new LifeCycleService();
 		lifeCycles.addLifeCycle(new LifeCycle("processo", "aberto", transitions,
 				new LifeCycleState("aberto", "Processo em analise", "aprovar", "reprovar", "delete"),
-				new LifeCycleState("aprovado", "Processo aprovado", "delete"),
+				new LifeCycleState("approved", "Processo aprovado", "delete"),
 				new LifeCycleState("reprovado", "Processo reprovado", "delete"),
 				new LifeCycleState("deleted", "Processo excluido")), ConstantesBean.PROCESSO_PJ);
 		Framework.registerService(LifeCycleService.class, lifeCycles);

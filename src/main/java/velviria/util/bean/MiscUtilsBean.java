@@ -104,7 +104,7 @@ public class MiscUtilsBean implements Serializable {
 
     public static DecimalFormat df = new DecimalFormat("#,###.00", new DecimalFormatSymbols(LOCAL));
 
-    public static final String APROVED_VALUES = "aproved validado aprovado deferido finalizado ok assinado signed liberado";
+    public static final String APROVED_VALUES = "approved validado aprovado deferido finalizado ok assinado signed liberado";
 
     public static final String DISAPPROVED_VALUES = "disapproved invalido reprovado rejeitado indeferido";
 
@@ -1272,7 +1272,7 @@ public class MiscUtilsBean implements Serializable {
                 return false;
             }
 
-            if (APROVED_VALUES.contains(d.getCurrentLifeCycleState().toLowerCase())) {
+            if (Arrays.asList(APROVED_VALUES.split(" ")).contains(d.getCurrentLifeCycleState().toLowerCase())) {
                 return true;
             }
 
@@ -1289,7 +1289,7 @@ public class MiscUtilsBean implements Serializable {
                 return false;
             }
 
-            if (DISAPPROVED_VALUES.contains(d.getCurrentLifeCycleState().toLowerCase())) {
+            if (Arrays.asList(DISAPPROVED_VALUES.split(" ")).contains(d.getCurrentLifeCycleState().toLowerCase())) {
                 return true;
             }
 
