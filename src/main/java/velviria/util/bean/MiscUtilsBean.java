@@ -1308,6 +1308,9 @@ public class MiscUtilsBean implements Serializable {
             if (blob != null && !blob.getMimeType().startsWith("application/")) {
 
                 BufferedImage img = ImageIO.read(blob.getStream());
+                if (img == null) {
+                    throw new IOException("Blob nao e uma imagem: " + blob.getMimeType());
+                }
                 //Instancio o utilitario para criar o PDF
                 Document document = new Document(new Rectangle(img.getWidth() + 100f, img.getHeight() + 100f));
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -1470,6 +1473,7 @@ public class MiscUtilsBean implements Serializable {
 
                 BaseFont bf = BaseFont.createFont(BaseFont.HELVETICA, BaseFont.CP1252, true);
                 over.setFontAndSize(bf, 13f);
+                over.endText();
 
                 ColumnText ct = new ColumnText(over);
                 Phrase text = new Phrase(textoToAdd);
@@ -1477,7 +1481,6 @@ public class MiscUtilsBean implements Serializable {
  
                 ct.go();
 
-                over.endText();
                 pageNumber++;
             }
 

@@ -62,9 +62,10 @@ public class PdfTest {
 	}
 
 	@Test
-	public void j4PdfBlobComesBackAsItIs() throws Exception {
+	public void j4PdfBlobComesBackAsItIsAndTextGivesNull() throws Exception {
 		Blob blob = new ByteArrayBlob(new byte[] { 1 }, "application/pdf");
 		assertSame(blob, MiscUtilsBean.convertBlobToPDF(blob));
+		assertNull(MiscUtilsBean.convertBlobToPDF(new ByteArrayBlob("texto".getBytes(), "text/plain")));
 	}
 
 	@Test
@@ -89,6 +90,8 @@ public class PdfTest {
 		assertEquals(3, withPages.getNumberOfPages());
 		assertTrue(PdfTextExtractor.getTextFromPage(withPages, 2).contains("Parecer B"));
 		assertTrue(PdfTextExtractor.getTextFromPage(withPages, 3).contains("assinado"));
+		String content = new String(withPages.getPageContent(1), "ISO-8859-1");
+		assertFalse("BT dentro de BT: " + content, content.matches("(?s).*BT((?!ET).)*BT.*"));
 
 		out = new ByteArrayOutputStream();
 		miscUtils.addImageToPDF(pdf("um", "dois"), out, png(), 27, 10, 400, 62, -1);
