@@ -96,13 +96,13 @@ public class MiscUtilsBean implements Serializable {
 
     public static final String CHAR_TO_CLEAN = "[]{}()-_=+/\\;:<>,.*&\u00a8%$#@!";
 
-    public static SimpleDateFormat inSdf = new SimpleDateFormat("dd/MM/yyyy");
+    public static ThreadLocal<SimpleDateFormat> inSdf = ThreadLocal.withInitial(() -> new SimpleDateFormat("dd/MM/yyyy"));
 
-    public static SimpleDateFormat outSdf = new SimpleDateFormat("yyyy-MM-dd");
+    public static ThreadLocal<SimpleDateFormat> outSdf = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd"));
 
-    public static NumberFormat nf = NumberFormat.getCurrencyInstance(new Locale("pt", "BR"));
+    public static ThreadLocal<NumberFormat> nf = ThreadLocal.withInitial(() -> NumberFormat.getCurrencyInstance(new Locale("pt", "BR")));
 
-    public static DecimalFormat df = new DecimalFormat("#,###.00", new DecimalFormatSymbols(LOCAL));
+    public static ThreadLocal<DecimalFormat> df = ThreadLocal.withInitial(() -> new DecimalFormat("#,###.00", new DecimalFormatSymbols(LOCAL)));
 
     public static final String APROVED_VALUES = "approved validado aprovado deferido finalizado ok assinado signed liberado";
 
@@ -215,8 +215,8 @@ public class MiscUtilsBean implements Serializable {
                 return "";
             }
 
-            Date d = inSdf.parse(date + "");
-            return outSdf.format(d);
+            Date d = date instanceof Date ? (Date) date : inSdf.get().parse(date + "");
+            return outSdf.get().format(d);
 
         } catch (Exception e) {
             return null;
@@ -225,7 +225,7 @@ public class MiscUtilsBean implements Serializable {
 
     public static String convertValueToSearch(Object value, String tipoDado) {
         if (tipoDado.equals("date") || tipoDado.equals("expiration_date") || tipoDado.equals("overdue_date")) {
-            return convertDateToSearch(value + "");
+            return convertDateToSearch(value instanceof Date ? value : value + "");
         }
         return "";
     }
@@ -237,7 +237,7 @@ public class MiscUtilsBean implements Serializable {
                 return null;
             }
 
-            return outSdf.format(date);
+            return outSdf.get().format(date);
 
         } catch (Exception e) {
             return null;
@@ -249,11 +249,11 @@ public class MiscUtilsBean implements Serializable {
         Date d = null;
 
         if (value.contains("-")) {
-            d = outSdf.parse(value);
-            d = inSdf.parse(inSdf.format(d));
+            d = outSdf.get().parse(value);
+            d = inSdf.get().parse(inSdf.get().format(d));
 
         } else {
-            d = inSdf.parse(value);
+            d = inSdf.get().parse(value);
         }
 
         return d;
@@ -365,7 +365,7 @@ public class MiscUtilsBean implements Serializable {
             return "";
         }
         try {
-            String result = inSdf.format(input.getTime());
+            String result = inSdf.get().format(input.getTime());
             return result;
         } catch (Exception e) {
             return "";
@@ -1101,8 +1101,8 @@ public class MiscUtilsBean implements Serializable {
         if (isNotNull(in)) {
             if (isNotNull(to)) {
                 if (from > 0) {
-                    in = to + in;
-                    in = in.substring(from);
+                    in = in + to;
+                    in = in.substring(0, from);
                 }
             }
 
@@ -1178,7 +1178,7 @@ public class MiscUtilsBean implements Serializable {
         }
 
         if (value instanceof Date) {
-            return inSdf.format(value);
+            return inSdf.get().format(value);
         }
 
         if (value instanceof Integer) {
@@ -1203,7 +1203,7 @@ public class MiscUtilsBean implements Serializable {
         if (tipoDado.equals("date")) {
             Date date = null;
             try {
-                date = inSdf.parse(str);
+                date = inSdf.get().parse(str);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1212,7 +1212,7 @@ public class MiscUtilsBean implements Serializable {
         }
 
         if (tipoDado.equals("decimal")) {
-            return df.format(Double.parseDouble(str));
+            return df.get().format(Double.parseDouble(str));
         }
 
         if (tipoDado.equals("integer")) {
@@ -1232,19 +1232,19 @@ public class MiscUtilsBean implements Serializable {
         try {
 
             if (tipoDado.equals("date") && obj instanceof Date) {
-                str = inSdf.format((Date) obj);
+                str = inSdf.get().format((Date) obj);
             } else if ((tipoDado.equals("date") || tipoDado.equals("expiration_date") || tipoDado.equals("overdue_date")) && obj instanceof String) {
 
                 if (obj.toString().contains("-")) {
-                    Date d = outSdf.parse(obj + "");
-                    str = inSdf.format(d);
+                    Date d = outSdf.get().parse(obj + "");
+                    str = inSdf.get().format(d);
                 } else {
 
                     str = obj + "";
                 }
 
             } else if (tipoDado.equals("decimal")) {
-                str = df.format(new Double(obj.toString()));
+                str = df.get().format(new Double(obj.toString()));
             } else if (tipoDado.equals("integer")) {
                 str = obj + "";
             } else if (tipoDado.equals("boolean")) {

@@ -83,6 +83,7 @@ public class TextDateValueTest {
 		assertEquals("2026-01-15", MiscUtilsBean.convertValueToSearch("15/01/2026", "expiration_date"));
 		assertEquals("", MiscUtilsBean.convertValueToSearch("15/01/2026", "string"));
 		assertEquals("2026-01-15", MiscUtilsBean.convertDateToSearch(at(15, 9)));
+		assertEquals("2026-01-15", MiscUtilsBean.convertValueToSearch(at(15, 9), "date"));
 		assertEquals(at(15, 0), MiscUtilsBean.parseDateValue("2026-01-15"));
 		assertEquals(at(15, 0), MiscUtilsBean.parseDateValue("15/01/2026", "date"));
 		assertNull(MiscUtilsBean.parseDateValue("15/01/2026", "string"));
@@ -103,6 +104,32 @@ public class TextDateValueTest {
 		MiscUtilsBean miscUtils = (MiscUtilsBean) HostExample.component("miscUtils", pageOfAna());
 		assertEquals("15/01/2026 09:00:00", miscUtils.formatDate((java.io.Serializable) at(15, 9)));
 		assertTrue(miscUtils.getDate().matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
+	}
+
+	@Test
+	public void j2ParsesAndFormatsDatesInManyThreads() throws Exception {
+		final List<String> wrong = Collections.synchronizedList(new ArrayList<String>());
+		List<Thread> threads = new ArrayList<Thread>();
+		for (int t = 10; t < 14; t++) {
+			final String day = String.valueOf(t);
+			threads.add(new Thread() {
+				public void run() {
+					for (int i = 0; i < 2000; i++) {
+						String search = MiscUtilsBean.convertDateToSearch((Object) (day + "/01/2026"));
+						if (!("2026-01-" + day).equals(search)) {
+							wrong.add(search);
+						}
+					}
+				}
+			});
+		}
+		for (Thread thread : threads) {
+			thread.start();
+		}
+		for (Thread thread : threads) {
+			thread.join();
+		}
+		assertEquals(Collections.emptyList(), wrong);
 	}
 
 	@Test(expected = IllegalArgumentException.class)
@@ -132,7 +159,7 @@ public class TextDateValueTest {
 		assertEquals("00042", MiscUtilsBean.fillLeft("42", "00000", 5));
 		assertEquals("0042", MiscUtilsBean.fillLeft("42", "0000", "00000000", 4, 8));
 		assertEquals("00012345", MiscUtilsBean.fillLeft("12345", "0000", "00000000", 4, 8));
-		assertEquals("0042", MiscUtilsBean.fillRight("42", "000", 1));
+		assertEquals("42000", MiscUtilsBean.fillRight("42", "0000", 5));
 		assertEquals("a' , 'b", MiscUtilsBean.listToQueryString(Arrays.asList("a", "b")));
 		assertEquals("", MiscUtilsBean.listToQueryString(new ArrayList<String>()));
 		assertTrue(MiscUtilsBean.arrayHasString(new String[] { "a", "b" }, "b"));
