@@ -164,7 +164,7 @@ public class BaseBean implements Serializable {
 	public DirectoryService getDirectoryService() {
 		try {
 			if (this.directoryService == null)
-				this.directoryService = (DirectoryService) Framework
+				this.directoryService = Framework
 						.getLocalService(DirectoryService.class);
 		} catch (Exception e) {
 			log.error("Erro ao resgatar DiretoryServide", e);
@@ -176,7 +176,7 @@ public class BaseBean implements Serializable {
 	public Directory getDirectory(String name) {
 		Directory directory = null;
 		try {
-			directory = (Directory) this.getDirectoryService().getDirectory(
+			directory = this.getDirectoryService().getDirectory(
 					name);
 		} catch (Exception e) {
 			log.error(new StringBuilder("Erro ao resgatar Diretory ")

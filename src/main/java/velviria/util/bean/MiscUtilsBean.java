@@ -769,7 +769,7 @@ public class MiscUtilsBean implements Serializable {
 
         Property pro = doc.getProperty(doc.getType().toLowerCase() + ":" + indice);
 
-        if (pro == null || pro.getValue() == null || ((String) pro.getValue(String.class)).trim().length() <= 0) {
+        if (pro == null || pro.getValue() == null || pro.getValue(String.class).trim().length() <= 0) {
             return false;
         }
 

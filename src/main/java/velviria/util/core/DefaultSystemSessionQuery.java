@@ -172,8 +172,8 @@ public class DefaultSystemSessionQuery implements Serializable {
 		}
 		if (repository == null) {
 			try {
-				repository = ((RepositoryManager) Framework
-						.getService(RepositoryManager.class))
+				repository = Framework
+						.getService(RepositoryManager.class)
 						.getRepository(repositoryName);
 				if (repository == null) {
 					throw new ClientException("Impossivel Conectar Repositorio: "+ repositoryName);
@@ -218,7 +218,7 @@ public class DefaultSystemSessionQuery implements Serializable {
 		}
 		if (repository == null) {
 			try {
-				repository = ((RepositoryManager) Framework.getService(RepositoryManager.class)).getRepository(repositoryName);
+				repository = Framework.getService(RepositoryManager.class).getRepository(repositoryName);
 				if (repository == null) {
 					throw new ClientException("Impossivel Conectar Repositorio: "+ repositoryName);
 				}

@@ -24,7 +24,7 @@ public class DocumentRightsUtils implements Serializable {
 
 		try {
 			ACL[] acls = session.getACP(docRef).getACLs();
-			UserManager um = (UserManager) Framework
+			UserManager um = Framework
 					.getService(UserManager.class);
 
 			// For each ACL
