@@ -134,8 +134,7 @@ public class BaseBean implements Serializable {
 				return documentManager;
 			if(systemQuery == null)
 				systemQuery = new DefaultSystemSessionQuery();
-			CoreSession session = systemQuery.getSystemSession();
-            return session;
+			return systemQuery.getSystemSession();
 		} catch (Exception e) {
 			 log.error(new StringBuilder("ERRO AO RESGATAR SESSAO DO SISTEMA ")
 			 	.append(e.getLocalizedMessage()).toString(),e);
@@ -157,8 +156,7 @@ public class BaseBean implements Serializable {
 	public DocumentModel getCurrentDocument( )
             throws ClientException
     {
-        DocumentModel doc = navigationContext.getCurrentDocument();
-        return doc;
+        return navigationContext.getCurrentDocument();
     }
 	
 	public DirectoryService getDirectoryService() {

@@ -327,8 +327,7 @@ public class MiscUtilsBean implements Serializable {
     public static String formatDate(Date input, String format) {
         try {
             SimpleDateFormat sdfOut = new SimpleDateFormat(format);
-            String result = sdfOut.format(input);
-            return result;
+            return sdfOut.format(input);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -339,8 +338,7 @@ public class MiscUtilsBean implements Serializable {
     public static String formatDate(Serializable input, String format) {
         try {
             SimpleDateFormat sdfOut = new SimpleDateFormat(format);
-            String result = sdfOut.format(input);
-            return result;
+            return sdfOut.format(input);
         } catch (Exception e) {
             e.printStackTrace();
             return input.toString();
@@ -351,8 +349,7 @@ public class MiscUtilsBean implements Serializable {
     public static String formatDate(Property input, String format) {
         try {
             SimpleDateFormat sdfOut = new SimpleDateFormat(format);
-            String result = sdfOut.format(input.getValue(Date.class));
-            return result;
+            return sdfOut.format(input.getValue(Date.class));
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -365,8 +362,7 @@ public class MiscUtilsBean implements Serializable {
             return "";
         }
         try {
-            String result = inSdf.get().format(input.getTime());
-            return result;
+            return inSdf.get().format(input.getTime());
         } catch (Exception e) {
             return "";
         }
@@ -376,8 +372,7 @@ public class MiscUtilsBean implements Serializable {
     public static String formatDate(Property input) {
         try {
             SimpleDateFormat sdfOut = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-            String result = sdfOut.format(input.getValue(Date.class));
-            return result;
+            return sdfOut.format(input.getValue(Date.class));
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -388,8 +383,7 @@ public class MiscUtilsBean implements Serializable {
     public String formatDate(Serializable input) {
         try {
             SimpleDateFormat sdfOut = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-            String result = sdfOut.format(input);
-            return result;
+            return sdfOut.format(input);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -400,8 +394,7 @@ public class MiscUtilsBean implements Serializable {
     public static String formatDate(Date input) {
         try {
             SimpleDateFormat sdfOut = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-            String result = sdfOut.format(input);
-            return result;
+            return sdfOut.format(input);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -581,9 +574,7 @@ public class MiscUtilsBean implements Serializable {
         long milis2 = cal2.getTimeInMillis();
 
         long diff = milis2 - milis1;
-        long diffDays = diff / (24 * 60 * 60 * 1000);
-
-        return diffDays;
+        return diff / (24 * 60 * 60 * 1000);
     }
     
     public static long getDifferenceHours(Date a, Date b) {
@@ -605,20 +596,18 @@ public class MiscUtilsBean implements Serializable {
         long milis2 = cal2.getTimeInMillis();
 
         long diff = milis2 - milis1;
-        long diffHours = diff / (60 * 60 * 1000);
-
-        return diffHours;
+        return diff / (60 * 60 * 1000);
     }
 
     public static String getDifetenceString(Date a, Date b) {
         String s = "";
         long d = getDifferenceDays(a, b);
         if (d >= 1) {
-            s = " (" + d + (d == 1 ? "d" : "d") + ")";
+            s = " (" + d + "d)";
         } else {
             d = getDifferenceHours(a, b);
             if (d > 0) {
-                s = " (" + d + (d == 1 ? "h" : "h") + ")";
+                s = " (" + d + "h)";
             }
         }
         return s;
@@ -649,13 +638,7 @@ public class MiscUtilsBean implements Serializable {
         }
         CoreSession session = getSystemSession();
         if(isNull(session)) return null;
-        DocumentModel parentDoc = session.getParentDocument(doc.getRef());
-
-        if (isNull(parentDoc)) {
-            return null;
-        }
-
-        return parentDoc;
+        return session.getParentDocument(doc.getRef());
     }
     
     public DocumentModel getDocument(String ref) throws ClientException {
@@ -665,8 +648,7 @@ public class MiscUtilsBean implements Serializable {
         if(documentManager == null) {
             documentManager = navigationContext.getOrCreateDocumentManager();
         }
-        DocumentModel doc = documentManager.getDocument(new IdRef(ref));
-        return doc;
+        return documentManager.getDocument(new IdRef(ref));
     }
     
     public static String getValue(DocumentModel doc, String indice) throws ClientException {
@@ -1126,8 +1108,7 @@ public class MiscUtilsBean implements Serializable {
             }
         }
 
-        String val = bil.toString().trim();
-        return val;
+        return bil.toString().trim();
     }
 
     public static boolean getBoolean(String s) {
@@ -1141,8 +1122,7 @@ public class MiscUtilsBean implements Serializable {
             if (systemQuery == null) {
                 systemQuery = new DefaultSystemSessionQuery();
             }
-            CoreSession session = systemQuery.getSystemSession();
-            return session;
+            return systemQuery.getSystemSession();
         } catch (Exception e) {
 
             log.error("ERRO AO RESGATAR SESSAO DO SISTEMA " + e.getLocalizedMessage(), e);
@@ -1325,8 +1305,7 @@ public class MiscUtilsBean implements Serializable {
 
                 document.close();
 
-                ByteArrayBlob bab = new ByteArrayBlob(baos.toByteArray());
-                return bab;
+                return new ByteArrayBlob(baos.toByteArray());
             }
 
             return blob;
@@ -1357,8 +1336,7 @@ public class MiscUtilsBean implements Serializable {
 
             document.close();
 
-            ByteArrayBlob bab = new ByteArrayBlob(baos.toByteArray());
-            return bab;
+            return new ByteArrayBlob(baos.toByteArray());
 
         } catch (IOException e) {
             log.error("Erro ao converter Blob para PDF", e);
@@ -1371,7 +1349,7 @@ public class MiscUtilsBean implements Serializable {
     }
 
     public static String concat(String i, String z) {
-        return i += z;
+        return i + z;
     }
 
     /**
@@ -1388,10 +1366,9 @@ public class MiscUtilsBean implements Serializable {
         int pages = 1;
         Document document = new Document();
         try {
-            List<InputStream> pdfs = streamOfPDFFiles;
             List<PdfReader> readers = new ArrayList<PdfReader>();
             int totalPages = 0;
-            Iterator<InputStream> iteratorPDFs = pdfs.iterator();
+            Iterator<InputStream> iteratorPDFs = streamOfPDFFiles.iterator();
 
             // Create Readers for the pdfs.
             while (iteratorPDFs.hasNext()) {
@@ -1446,8 +1423,6 @@ public class MiscUtilsBean implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            document.getPageNumber();
-            document.isOpen();
             document.close();
             try {
                 outputStream.close();
@@ -1575,8 +1550,7 @@ public class MiscUtilsBean implements Serializable {
             String lfcp = doc.getLifeCyclePolicy();
             LifeCycle lf = lcs.getLifeCycleByName(lfcp);
             LifeCycleState lfe = lf.getStateByName(doc.getCurrentLifeCycleState());
-            String description = lfe.getDescription();
-            return description;
+            return lfe.getDescription();
         } catch (Exception e) {
             log.error("Erro ao recuperar a descricao do ciclo de vida corrent do documento.");
         }
@@ -1624,7 +1598,6 @@ public class MiscUtilsBean implements Serializable {
             res = res.substring(0, res.length() - 1);
         }
 
-        res += "";
         return res;
         
     }

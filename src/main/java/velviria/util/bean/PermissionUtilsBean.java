@@ -86,36 +86,32 @@ public class PermissionUtilsBean implements Serializable {
 			throws ClientException {
 		log.warn("DANDO PERMISSAO PARA: " + userLogin);
 		try {
-			try {
-				ACP acp = session.getACP(doc.getRef());
-				String aclName = "ADD_" + userLogin + "_RESPONS";
-				if (acp.getACL(aclName) != null) {
-					log.warn("USUARIO JA POSSUI PERMISSAO: " + userLogin);
-					return;
-				}
-	
-				acp.addOwner(userLogin);
-				ACL acl = acp.getOrCreateACL(aclName);
-				acl.add(new ACE(userLogin, SecurityConstants.READ, true));
-				acl.add(new ACE(userLogin, SecurityConstants.BROWSE, true));
-				acl.add(new ACE(userLogin, SecurityConstants.WRITE, true));
-				acl.add(new ACE(userLogin, SecurityConstants.READ_WRITE, true));
-				acl.add(new ACE(userLogin, SecurityConstants.WRITE_LIFE_CYCLE, true));
-				acl.add(new ACE(userLogin, SecurityConstants.READ_LIFE_CYCLE, true));
-				acl.add(new ACE(userLogin, SecurityConstants.WRITE_PROPERTIES, true));
-				acl.add(new ACE(userLogin, SecurityConstants.READ_PROPERTIES, true));
-				acl.add(new ACE(userLogin, SecurityConstants.READ_SECURITY, true));
-				acl.add(new ACE(userLogin, SecurityConstants.WRITE_SECURITY, true));
-				
-				acp.addACL(acl);
-				AddRightUnrestricted runner = new AddRightUnrestricted(session, userLogin, doc.getRef(), acp);
-				runner.runUnrestricted();
-					
-			} catch (Exception e) {
-				log.error("ERRO AO CONCEDER PERMISSOES", e);
+			ACP acp = session.getACP(doc.getRef());
+			String aclName = "ADD_" + userLogin + "_RESPONS";
+			if (acp.getACL(aclName) != null) {
+				log.warn("USUARIO JA POSSUI PERMISSAO: " + userLogin);
+				return;
 			}
 
-		} finally {
+			acp.addOwner(userLogin);
+			ACL acl = acp.getOrCreateACL(aclName);
+			acl.add(new ACE(userLogin, SecurityConstants.READ, true));
+			acl.add(new ACE(userLogin, SecurityConstants.BROWSE, true));
+			acl.add(new ACE(userLogin, SecurityConstants.WRITE, true));
+			acl.add(new ACE(userLogin, SecurityConstants.READ_WRITE, true));
+			acl.add(new ACE(userLogin, SecurityConstants.WRITE_LIFE_CYCLE, true));
+			acl.add(new ACE(userLogin, SecurityConstants.READ_LIFE_CYCLE, true));
+			acl.add(new ACE(userLogin, SecurityConstants.WRITE_PROPERTIES, true));
+			acl.add(new ACE(userLogin, SecurityConstants.READ_PROPERTIES, true));
+			acl.add(new ACE(userLogin, SecurityConstants.READ_SECURITY, true));
+			acl.add(new ACE(userLogin, SecurityConstants.WRITE_SECURITY, true));
+			
+			acp.addACL(acl);
+			AddRightUnrestricted runner = new AddRightUnrestricted(session, userLogin, doc.getRef(), acp);
+			runner.runUnrestricted();
+				
+		} catch (Exception e) {
+			log.error("ERRO AO CONCEDER PERMISSOES", e);
 		}
 
 		log.info("PERMISSOES CONCEDIDAS...");
@@ -126,11 +122,9 @@ public class PermissionUtilsBean implements Serializable {
 			if (currentUser.isAdministrator()) {
 				return true;
 			} else {
-				DocumentModel doc = currentDoc;
-
 				CoreSession coreSession = miscUtils.getSystemSession();
 
-				return coreSession.hasPermission(currentUser, doc.getRef(),
+				return coreSession.hasPermission(currentUser, currentDoc.getRef(),
 						SecurityConstants.WRITE);
 			}
 
