@@ -100,7 +100,7 @@ public class MiscUtilsBean implements Serializable {
 
     public static ThreadLocal<SimpleDateFormat> outSdf = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd"));
 
-    public static ThreadLocal<NumberFormat> nf = ThreadLocal.withInitial(() -> NumberFormat.getCurrencyInstance(new Locale("pt", "BR")));
+    public static ThreadLocal<NumberFormat> nf = ThreadLocal.withInitial(() -> NumberFormat.getCurrencyInstance(LOCAL));
 
     public static ThreadLocal<DecimalFormat> df = ThreadLocal.withInitial(() -> new DecimalFormat("#,###.00", new DecimalFormatSymbols(LOCAL)));
 
@@ -690,10 +690,10 @@ public class MiscUtilsBean implements Serializable {
         if(v instanceof Calendar) {
            return  formatDate(((Calendar)v).getTime(), "dd/MM/yyyy");
         }
-        if(v instanceof java.util.GregorianCalendar) {
+        if(v instanceof GregorianCalendar) {
            return  formatDate(((GregorianCalendar)v).getTime(), "dd/MM/yyyy");
         }
-        if (v instanceof java.sql.Timestamp) {
+        if (v instanceof Timestamp) {
            return formatDate((((Timestamp)v).getTime()), "dd/MM/yyyy");
         }
 

@@ -28,9 +28,9 @@ public class ECMSecurityPolicy extends AbstractSecurityPolicy implements Securit
 
 		if(type.equalsIgnoreCase("root")){
 			
-			if (permission.toLowerCase().startsWith("Read".toLowerCase()) && !permission.contains("write") && !permission.contains("remove")) {
+			if (permission.startsWith(READ.toLowerCase()) && !permission.contains("write") && !permission.contains("remove")) {
 				return Access.GRANT;
-			} else if (permission.equalsIgnoreCase("Browse") || permission.equalsIgnoreCase("ReadChildren")|| permission.equalsIgnoreCase("Read")) {
+			} else if (permission.equalsIgnoreCase(BROWSE) || permission.equalsIgnoreCase(READ_CHILDREN)|| permission.equalsIgnoreCase(READ)) {
 				return Access.GRANT;
 			} 	
 		}
@@ -43,7 +43,7 @@ public class ECMSecurityPolicy extends AbstractSecurityPolicy implements Securit
 	 * @see org.nuxeo.ecm.core.security.AbstractSecurityPolicy#isRestrictingPermission(java.lang.String)
 	 */
 	public boolean isRestrictingPermission(String permission) {
-		if(permission.contains("Read") || permission.equalsIgnoreCase("Browse"))
+		if(permission.contains(READ) || permission.equalsIgnoreCase(BROWSE))
 			return false;
 		return true;
 	}
