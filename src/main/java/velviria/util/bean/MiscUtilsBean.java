@@ -903,20 +903,20 @@ public class MiscUtilsBean implements Serializable {
     public static List<TipoDocumentoVO> getTiposDocumentoByName(String name) {
         DocumentType[] types = NXSchema.getSchemaManager().getDocumentTypes();
         List<TipoDocumentoVO> tipos = new ArrayList<TipoDocumentoVO>();
-        for (DocumentType xnTipo : types) {
+        for (DocumentType nxTipo : types) {
 
-            if (!xnTipo.getName().equals(name)) {
+            if (!nxTipo.getName().equals(name)) {
                 continue;
             }
 
             TipoDocumentoVO newTipo = new TipoDocumentoVO();
-            newTipo.setNome(xnTipo.getName());
+            newTipo.setNome(nxTipo.getName());
 
             List<String> campos = new ArrayList<String>();
 
             try {
 
-                Schema shm = NXSchema.getSchemaManager().getSchema(xnTipo.getName().toLowerCase());
+                Schema shm = NXSchema.getSchemaManager().getSchema(nxTipo.getName().toLowerCase());
                 for (Field f : shm.getFields()) {
                     String indice = f.getName().getLocalName();
                     campos.add(indice);
@@ -941,24 +941,24 @@ public class MiscUtilsBean implements Serializable {
         return tipos;
     }
 
-    public static List<TipoDocumentoVO> getTiposDocumento(String FACETA) {
+    public static List<TipoDocumentoVO> getTiposDocumento(String faceta) {
         DocumentType[] types = NXSchema.getSchemaManager().getDocumentTypes();
         List<TipoDocumentoVO> tipos = new ArrayList<TipoDocumentoVO>();
 
-        for (DocumentType xnTipo : types) {
+        for (DocumentType nxTipo : types) {
 
-            if (!xnTipo.getFacets().containsAll(Arrays.asList(new String[]{FACETA}))) {
+            if (!nxTipo.getFacets().containsAll(Arrays.asList(faceta))) {
                 continue;
             }
 
             TipoDocumentoVO newTipo = new TipoDocumentoVO();
-            newTipo.setNome(xnTipo.getName());
+            newTipo.setNome(nxTipo.getName());
 
             List<String> campos = new ArrayList<String>();
 
             try {
 
-                Schema shm = NXSchema.getSchemaManager().getSchema(xnTipo.getName().toLowerCase());
+                Schema shm = NXSchema.getSchemaManager().getSchema(nxTipo.getName().toLowerCase());
                 for (Field f : shm.getFields()) {
                     String indice = f.getName().getLocalName();
                     campos.add(indice);
@@ -983,18 +983,18 @@ public class MiscUtilsBean implements Serializable {
         return tipos;
     }
 
-    public static List<TipoDocumentoVO> getTiposDocumento(String FACETA, boolean loadFields) {
+    public static List<TipoDocumentoVO> getTiposDocumento(String faceta, boolean loadFields) {
         DocumentType[] types = NXSchema.getSchemaManager().getDocumentTypes();
         List<TipoDocumentoVO> tipos = new ArrayList<TipoDocumentoVO>();
 
-        for (DocumentType xnTipo : types) {
+        for (DocumentType nxTipo : types) {
 
-            if (!xnTipo.getFacets().containsAll(Arrays.asList(new String[]{FACETA}))) {
+            if (!nxTipo.getFacets().containsAll(Arrays.asList(faceta))) {
                 continue;
             }
 
             TipoDocumentoVO newTipo = new TipoDocumentoVO();
-            newTipo.setNome(xnTipo.getName());
+            newTipo.setNome(nxTipo.getName());
 
             List<String> campos = new ArrayList<String>();
 
@@ -1002,7 +1002,7 @@ public class MiscUtilsBean implements Serializable {
                 
                 if (loadFields) {
 
-                    Schema shm = NXSchema.getSchemaManager().getSchema(xnTipo.getName().toLowerCase());
+                    Schema shm = NXSchema.getSchemaManager().getSchema(nxTipo.getName().toLowerCase());
                     for (Field f : shm.getFields()) {
                         String indice = f.getName().getLocalName();
                         campos.add(indice);
