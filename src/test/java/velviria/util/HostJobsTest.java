@@ -28,7 +28,7 @@ import org.nuxeo.ecm.core.event.EventProducer;
 import org.nuxeo.ecm.platform.ui.web.api.WebActions;
 import org.nuxeo.runtime.api.Framework;
 
-/** J6 a J12: tipos e indices, ciclo de vida, eventos, sessoes do sistema, documentos, usuarios e diretorios no host. */
+/** Tipos e indices, ciclo de vida, eventos, sessoes do sistema, documentos, usuarios e diretorios no host. */
 public class HostJobsTest {
 
 	private DocumentModel processo;
@@ -56,7 +56,7 @@ public class HostJobsTest {
 	}
 
 	@Test
-	public void j6ListsTypesWithTheirIndicesAndValues() throws Exception {
+	public void listsTypesWithTheirIndicesAndValues() throws Exception {
 		List<TipoDocumentoVO> tipos = MiscUtilsBean.getTiposDocumento(ConstantesBean.TIPO_DOCUMENTO);
 		assertEquals("[ConsignadoBV, Parecer, ProcessoPJ]", tipos.toString());
 		assertEquals(Arrays.asList("cliente", "dataAbertura", "numero"), tipos.get(2).getIndices());
@@ -75,13 +75,13 @@ public class HostJobsTest {
 	}
 
 	@Test
-	public void j6TypeWithNoIndicesGivesImagemDocumento() throws Exception {
+	public void typeWithNoIndicesGivesImagemDocumento() throws Exception {
 		TipoDocumentoVO parecer = MiscUtilsBean.getTiposDocumentoByName(ConstantesBean.PARECER).get(0);
 		assertEquals("Documento/Imagem=;", describe(MiscUtilsBean.getIndices(processo, parecer)));
 	}
 
 	@Test
-	public void j7FollowsTheLifecycle() throws Exception {
+	public void followsTheLifecycle() throws Exception {
 		assertEquals(Arrays.asList("aprovar", "reprovar", "delete"), MiscUtilsBean.getTransitionsFromState(processo));
 		assertEquals("Processo em analise", miscUtils.getCurrentLifeCycleStrateDescription(processo));
 		assertFalse(MiscUtilsBean.isAproved(processo));
@@ -95,7 +95,7 @@ public class HostJobsTest {
 	}
 
 	@Test
-	public void j8HandsTheEventToTheHost() throws Exception {
+	public void handsTheEventToTheHost() throws Exception {
 		miscUtils.fireEvent(processo, (CoreSession) page.get("documentManager"), ConstantesBean.DOCUMENT_NOTIFICATION_EVENT);
 		List<Event> events = Framework.getService(EventProducer.class).getEvents();
 		assertEquals(1, events.size());
@@ -104,7 +104,7 @@ public class HostJobsTest {
 	}
 
 	@Test
-	public void j9OpensSystemSessionsAndQueries() throws Exception {
+	public void opensSystemSessionsAndQueries() throws Exception {
 		DefaultSystemSessionQuery query = new DefaultSystemSessionQuery();
 		CoreSession system = query.getSystemSession();
 		assertEquals("default", system.getRepositoryName());
@@ -128,7 +128,7 @@ public class HostJobsTest {
 	}
 
 	@Test
-	public void j10FindsAndNavigatesDocuments() throws Exception {
+	public void findsAndNavigatesDocuments() throws Exception {
 		assertSame(processo, baseBean.getDocumentById(processo.getId()));
 		assertNull(baseBean.getDocumentById("inexistente"));
 		assertSame(page.get("documentManager"), baseBean.getCoreSession());
@@ -146,7 +146,7 @@ public class HostJobsTest {
 	}
 
 	@Test
-	public void j11AnswersForUsersAndGroups() throws Exception {
+	public void answersForUsersAndGroups() throws Exception {
 		assertEquals("Maria Silva", baseBean.getUserNameByLogin("maria"));
 		assertEquals("", baseBean.getUserNameByLogin(" "));
 		assertEquals("desconhecido", baseBean.getUserNameByLogin("desconhecido"));
@@ -159,7 +159,7 @@ public class HostJobsTest {
 	}
 
 	@Test
-	public void j12GivesTheHostsDirectories() {
+	public void givesTheHostsDirectories() {
 		assertEquals("tiposProcesso", baseBean.getDirectory("tiposProcesso").getName());
 		assertNull(baseBean.getDirectory("inexistente"));
 	}

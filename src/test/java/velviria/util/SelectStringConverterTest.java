@@ -6,11 +6,11 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
-/** J17: o conversor dos selects de texto. */
+/** O conversor dos selects de texto. */
 public class SelectStringConverterTest {
 
 	@Test
-	public void j17ConvertsBothWays() throws Exception {
+	public void convertsBothWays() throws Exception {
 		SelectStringConverter converter = (SelectStringConverter) HostExample.component("selectStringConverter",
 				new HashMap<String, Object>());
 		assertEquals("Parecer", converter.getAsObject(null, null, "Parecer"));

@@ -30,7 +30,7 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
-/** J4 PDF e J5 o selo (o caminho de addImageToPDF). */
+/** PDF e o selo (o caminho de addImageToPDF). */
 public class PdfTest {
 
 	private static byte[] png() throws Exception {
@@ -53,7 +53,7 @@ public class PdfTest {
 	}
 
 	@Test
-	public void j4ConvertsImagesToPdf() throws Exception {
+	public void convertsImagesToPdf() throws Exception {
 		PdfReader converted = new PdfReader(MiscUtilsBean.convertBlobToPDF(new ByteArrayBlob(png(), "image/png")).getByteArray());
 		assertEquals(1, converted.getNumberOfPages());
 		assertEquals(120f, converted.getPageSize(1).getWidth(), 0.1f);
@@ -62,14 +62,14 @@ public class PdfTest {
 	}
 
 	@Test
-	public void j4PdfBlobComesBackAsItIsAndTextGivesNull() throws Exception {
+	public void pdfBlobComesBackAsItIsAndTextGivesNull() throws Exception {
 		Blob blob = new ByteArrayBlob(new byte[] { 1 }, "application/pdf");
 		assertSame(blob, MiscUtilsBean.convertBlobToPDF(blob));
 		assertNull(MiscUtilsBean.convertBlobToPDF(new ByteArrayBlob("texto".getBytes(), "text/plain")));
 	}
 
 	@Test
-	public void j4MergesWithAndWithoutPageNumbers() throws Exception {
+	public void mergesWithAndWithoutPageNumbers() throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		assertEquals(3, MiscUtilsBean.mergePDFs(Arrays.asList(pdf("um"), pdf("dois", "tres")), out));
 		PdfReader merged = new PdfReader(out.toByteArray());
@@ -82,7 +82,7 @@ public class PdfTest {
 	}
 
 	@Test
-	public void j4AddsPagesAndJ5StampsTheImage() throws Exception {
+	public void addsPagesAndStampsTheImage() throws Exception {
 		MiscUtilsBean miscUtils = (MiscUtilsBean) HostExample.component("miscUtils", TextDateValueTest.pageOfAna());
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		miscUtils.addPagesToPDF(pdf("assinado"), Arrays.asList("Parecer A", "Parecer B"), out);
@@ -101,7 +101,7 @@ public class PdfTest {
 	}
 
 	@Test
-	public void j5MissingInputIsLoggedWithNoOutput() {
+	public void missingInputIsLoggedWithNoOutput() {
 		MiscUtilsBean.main(new String[0]);
 		assertFalse(new File("/Users/usuario/Desktop/CCB_W2.pdf").exists());
 	}

@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J1 textos e rotulos, J2 datas, J3 valores tipados e preenchimento. */
+/** Textos e rotulos, datas, valores tipados e preenchimento. */
 public class TextDateValueTest {
 
 	private static Date at(int day, int hour) {
@@ -34,7 +34,7 @@ public class TextDateValueTest {
 	}
 
 	@Test
-	public void j1CleansTextAndBuildsLabels() throws Exception {
+	public void cleansTextAndBuildsLabels() throws Exception {
 		assertEquals("Acao Indio", MiscUtilsBean.removerAcentos("A\u00e7\u00e3o \u00cdndio"));
 		assertEquals("Sao_Paulo_SP", MiscUtilsBean.cleanName("S\u00e3o Paulo/SP"));
 		assertEquals("abc", MiscUtilsBean.clean("a-b.c", "-."));
@@ -69,7 +69,7 @@ public class TextDateValueTest {
 	}
 
 	@Test
-	public void j1NullOrEmptyInputReturnsAsItCame() {
+	public void nullOrEmptyInputReturnsAsItCame() {
 		assertNull(MiscUtilsBean.removerAcentos(null));
 		assertEquals("", MiscUtilsBean.cleanString(""));
 		assertNull(MiscUtilsBean.cleanName(null));
@@ -78,7 +78,7 @@ public class TextDateValueTest {
 	}
 
 	@Test
-	public void j2ConvertsParsesAndComparesDates() throws Exception {
+	public void convertsParsesAndComparesDates() throws Exception {
 		assertEquals("2026-01-15", MiscUtilsBean.convertDateToSearch((Object) "15/01/2026"));
 		assertEquals("2026-01-15", MiscUtilsBean.convertValueToSearch("15/01/2026", "expiration_date"));
 		assertEquals("", MiscUtilsBean.convertValueToSearch("15/01/2026", "string"));
@@ -107,7 +107,7 @@ public class TextDateValueTest {
 	}
 
 	@Test
-	public void j2ParsesAndFormatsDatesInManyThreads() throws Exception {
+	public void parsesAndFormatsDatesInManyThreads() throws Exception {
 		final List<String> wrong = Collections.synchronizedList(new ArrayList<String>());
 		List<Thread> threads = new ArrayList<Thread>();
 		for (int t = 10; t < 14; t++) {
@@ -133,18 +133,18 @@ public class TextDateValueTest {
 	}
 
 	@Test(expected = IllegalArgumentException.class)
-	public void j2IsDateOfAnEmptyExpressionThrows() {
+	public void isDateOfAnEmptyExpressionThrows() {
 		MiscUtilsBean.isDate(" ");
 	}
 
 	@Test
-	public void j2BadDateGivesNull() throws Exception {
+	public void badDateGivesNull() throws Exception {
 		assertNull(MiscUtilsBean.convertDateToSearch((Object) "amanha"));
 		assertNull(MiscUtilsBean.convertStrToObject("amanha", "date"));
 	}
 
 	@Test
-	public void j3ConvertsTypedValuesAndPads() {
+	public void convertsTypedValuesAndPads() {
 		ConstantesBean constantes = new ConstantesBean();
 		assertEquals("15/01/2026", MiscUtilsBean.convertToString(at(15, 9), constantes.getFieldTypeDate()));
 		assertEquals("7", MiscUtilsBean.convertToString(7, constantes.getFieldTypeInteger()));
@@ -175,7 +175,7 @@ public class TextDateValueTest {
 	}
 
 	@Test
-	public void j3NullValueOrTypeGivesEmpty() {
+	public void nullValueOrTypeGivesEmpty() {
 		assertEquals("", MiscUtilsBean.convertObjectToStr(null, ConstantesBean.FIELD_TYPE_STRING));
 		assertEquals("", MiscUtilsBean.convertObjectToStr("x", null));
 		assertEquals("", MiscUtilsBean.convertToString(null, ConstantesBean.FIELD_TYPE_STRING));

@@ -19,7 +19,7 @@ import org.nuxeo.ecm.core.api.security.SecurityConstants;
 import org.nuxeo.ecm.platform.usermanager.UserManager;
 import org.nuxeo.runtime.api.Framework;
 
-/** J13 a J16: conceder e verificar direitos, quem os tem, e a politica de seguranca registrada no host. */
+/** Conceder e verificar direitos, quem os tem, e a politica de seguranca registrada no host. */
 public class RightsTest {
 
 	private DocumentModel processo;
@@ -37,7 +37,7 @@ public class RightsTest {
 	}
 
 	@Test
-	public void j13GrantsRightsOnce() throws Exception {
+	public void grantsRightsOnce() throws Exception {
 		assertFalse(permissionUtils.canWrite(session, "maria", processo));
 		permissionUtils.addPermissionsToUser(processo, "maria");
 		assertTrue(permissionUtils.canWrite(session, "maria", processo));
@@ -54,7 +54,7 @@ public class RightsTest {
 	}
 
 	@Test
-	public void j14ChecksRightsOfUsersAndGroups() throws Exception {
+	public void checksRightsOfUsersAndGroups() throws Exception {
 		assertFalse(permissionUtils.hasRight(processo));
 		assertFalse(permissionUtils.canRead(session, "maria", processo));
 		permissionUtils.addPermissionsToUser(processo, "juridico");
@@ -71,7 +71,7 @@ public class RightsTest {
 	}
 
 	@Test
-	public void j15ListsUsersAndGroupMembersWithRights() throws Exception {
+	public void listsUsersAndGroupMembersWithRights() throws Exception {
 		permissionUtils.addReadPermissionsToUser(processo, "jose");
 		permissionUtils.addPermissionsToUser(processo, "juridico");
 		String[] users = DocumentRightsUtils.getDocumentUsersWithRights(processo.getRef(), session);
@@ -80,7 +80,7 @@ public class RightsTest {
 	}
 
 	@Test
-	public void j16PolicyLetsAnyoneReadTheRootOnly() throws Exception {
+	public void policyLetsAnyoneReadTheRootOnly() throws Exception {
 		DocumentModel root = session.query("SELECT * FROM Root").get(0);
 		assertTrue(permissionUtils.canRead(session, "jose", root));
 		assertFalse(permissionUtils.canWrite(session, "jose", root));
